@@ -53,7 +53,7 @@ public class MainTest7 {
             // characters.
             while (index < file.length()) {
                 StringBuffer mywordToSearch = new StringBuffer();
-                while (file.charAt(index) != ' ' && index < file.length()) {
+                while (index < file.length() && file.charAt(index) != ' ') {
                     mywordToSearch.append(file.charAt(index));
                     index++;
                     System.out.print("*");
@@ -66,7 +66,7 @@ public class MainTest7 {
                 int extvalue = 0;
                 // The letters are the trace. A: a mismatch skips to the next word. B: the word was
                 // found, so it is printed. C: a character matched. D: the whole word matched.
-                while (myloop < file.length()-1) {
+                while (myloop < file.length()-3) {
                     System.out.print(file.charAt(myloop));
                     System.out.print(file.charAt(myloop+1));
                     System.out.print(file.charAt(myloop+2));
@@ -76,7 +76,7 @@ public class MainTest7 {
                         // restarts at the word's first character.
                         if (file.charAt(myloop) != mywordToSearch.charAt(value)){
                             System.out.println("A");
-                            while (file.charAt(myloop) != ' ') {
+                            while (myloop < file.length() && file.charAt(myloop) != ' ') {
                                 myloop++;
                             }
                             myloop++;
@@ -106,7 +106,7 @@ public class MainTest7 {
                     else {
                         System.out.println("D");
                         value = 0;
-                        while (file.charAt(myloop) != ' ') {
+                        while (myloop < file.length() && file.charAt(myloop) != ' ') {
                             myloop++;
                         }
                         if (myloop < file.length()) myloop++;

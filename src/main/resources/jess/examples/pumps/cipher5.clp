@@ -1,0 +1,35 @@
+;; cipher5.clp: run by MainTest6-11 on "ic" and the cipher holder "cipher", whose shift is the
+;; Caesar keyword, or -1 where none was measured.
+;; English-like letters that are not shifted are a transposition, shifted ones a Caesar cipher.
+
+(defrule transposition
+  (ic ?ic)
+  (test (>= ?ic 0.060))
+  (shift 0)
+  =>
+  (call (fetch cipher) setCipher "Transposition"))
+
+(defrule caesar
+  (ic ?ic)
+  (test (>= ?ic 0.060))
+  (shift ?shift)
+  (test (<> ?shift 0))
+  =>
+  (call (fetch cipher) setCipher "Caesar"))
+
+(defrule playfair
+  (ic ?ic)
+  (test (and (>= ?ic 0.050) (< ?ic 0.060)))
+  =>
+  (call (fetch cipher) setCipher "Playfair"))
+
+(defrule vigenere
+  (ic ?ic)
+  (test (and (>= ?ic 0.030) (< ?ic 0.050)))
+  =>
+  (call (fetch cipher) setCipher "Vigenere"))
+
+(reset)
+(assert (ic (call (fetch ic) getIC)))
+(assert (shift (call (fetch cipher) getShift)))
+(run)
