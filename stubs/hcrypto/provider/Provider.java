@@ -25,14 +25,14 @@ public class Provider {
     /**
      * Registers a provider; one of the same name is replaced.
      */
-    public static synchronized void addProvider(Provider provider) {
+    public static void addProvider(Provider provider) {
         providers.put(provider.name, provider);
     }
 
     /**
      * The name of the first registered provider that has the algorithm, or null.
      */
-    public static synchronized String providerOf(String algorithm) {
+    public static String providerOf(String algorithm) {
         for (Provider p : providers.values()) {
             if (p.algorithms.contains(algorithm)) return p.name;
         }

@@ -79,10 +79,10 @@ public class Rete {
             case "assert":
                 for (Object f : call.subList(1, call.size())) {
                     List<?> pattern = (List<?>) f;
-                    for (Object v : pattern.subList(1, pattern.size())) args.add(eval(v, bindings));
-                    Fact fact = new Fact(pattern.get(0), new ArrayList<>(args));
+                    List<Object> values = new ArrayList<>();
+                    for (Object v : pattern.subList(1, pattern.size())) values.add(eval(v, bindings));
+                    Fact fact = new Fact(pattern.get(0), values);
                     if (!facts.contains(fact)) facts.add(fact);
-                    args.clear();
                 }
                 return Boolean.TRUE;
             case "and":
@@ -275,7 +275,6 @@ public class Rete {
                 else if (type == Long.class) a = n.longValue();
                 else if (type == Double.class) a = n.doubleValue();
                 else if (type == Float.class) a = n.floatValue();
-                else if (type == Short.class) a = n.shortValue();
             }
             else if (a instanceof Symbol) a = a.toString();
             if (a == null ? types[i].isPrimitive() : !type.isInstance(a)) return null;
