@@ -22,12 +22,13 @@ public class VigenereAnalyzer2 implements ExpertAnalyzer {
             for (int column = 0; column < n; column++) {
                 sum += IndexOfCoincidence.ic(IndexOfCoincidence.counts(letters, column, n));
             }
-            if (sum / n > bestIC) {
+            double average = sum / n;
+            if (average > bestIC) {
                 length = n;
-                bestIC = sum / n;
+                bestIC = average;
             }
             // the shortest length whose columns read like English; its multiples do too
-            if (sum / n >= ENGLISH_LIKE) break;
+            if (average >= ENGLISH_LIKE) break;
         }
         StringBuilder key = new StringBuilder();
         for (int column = 0; column < length; column++) {

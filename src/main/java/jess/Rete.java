@@ -70,7 +70,6 @@ public class Rete {
         if (!(e instanceof List)) return e;
         List<?> call = (List<?>) e;
         if (call.isEmpty() || !(call.get(0) instanceof Symbol)) throw new JessException("Not a function call: " + e);
-        List<Object> args = new ArrayList<>();
         String name = call.get(0).toString();
         switch (name) {
             case "defrule":
@@ -91,6 +90,7 @@ public class Rete {
                 }
                 return Boolean.TRUE;
             default:
+                List<Object> args = new ArrayList<>();
                 for (Object a : call.subList(1, call.size())) args.add(eval(a, bindings));
                 return apply(name, args);
         }
