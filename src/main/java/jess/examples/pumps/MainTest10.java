@@ -29,14 +29,14 @@ public class MainTest10{
       File f = new File(args[0]); 
       InputStreamReader isr = 
       new InputStreamReader(new FileInputStream(f));
-      // The buffer is sized from the byte length, so a multibyte encoding leaves trailing zero
-      // chars, and a single read may fill less than the buffer.
+      // The buffer is sized from the byte length, so a multibyte encoding fills less than the
+      // buffer; only the chars read make the string.
       char[] chars = new char[(int) f.length ()];
       
-      isr.read(chars);
+      int length = isr.read(chars);
       isr.close();
     
-      String ciphertext = new String(chars);
+      String ciphertext = new String(chars, 0, length);
       
       IndexOfCoincidence ic = new IndexOfCoincidence(ciphertext);
 
@@ -63,9 +63,11 @@ public class MainTest10{
 
       System.out.println("The cipher from jess is " + thecipher + "\n");
       
-      if (thecipher.equals("unknown"))
+      if (thecipher.equals("unknown")){
         System.out.println("ERROR: Cipher could not be determined by Jess"
                            + "\n");
+        return;
+      }
       else if (thecipher.equals("Caesar")){
         String caesarkeyword = analyzerObject.getKeywordString();
 
@@ -99,7 +101,7 @@ public class MainTest10{
       }
 
       // The name Jess returned is used directly as the algorithm name, so it must match one the
-      // provider knows, "unknown" included.
+      // provider knows.
       Cipher cipher = Cipher.
         getInstance(thecipher);
       HistoricalKey key = HistoricalKey.getInstance(cipher.

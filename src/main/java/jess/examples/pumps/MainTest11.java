@@ -31,13 +31,13 @@ public class MainTest11{
       InputStreamReader isr = 
       new InputStreamReader(new FileInputStream(f));
       // Same sizing as the ciphertext read: the length is in bytes, so non-ASCII text leaves
-      // unused zero chars.
+      // unused chars, which the string leaves out.
       char[] chars = new char[(int) f.length ()];
       
-      isr.read(chars);
+      int length = isr.read(chars);
       isr.close();
     
-      String ciphertext = new String(chars);
+      String ciphertext = new String(chars, 0, length);
       
       IndexOfCoincidence ic = new IndexOfCoincidence(ciphertext);
 
@@ -64,9 +64,11 @@ public class MainTest11{
 
       System.out.println("The cipher from jess is " + thecipher + "\n");
       
-      if (thecipher.equals("unknown"))
+      if (thecipher.equals("unknown")){
         System.out.println("ERROR: Cipher could not be determined by Jess"
                            + "\n");
+        return;
+      }
       else if (thecipher.equals("Caesar")){
         String caesarkeyword = analyzerObject.getKeywordString();
 
@@ -114,13 +116,13 @@ public class MainTest11{
       File f1 = new File("newfile.txt"); 
       InputStreamReader isr1 = 
         new InputStreamReader(new FileInputStream(f1));
-      // The read is one call, so a short read would leave the tail of the buffer as zero chars.
+      // Sized in bytes; only the chars read make the string.
       char[] chars1 = new char[(int) f1.length ()];
       
-      isr1.read(chars1);
+      int length1 = isr1.read(chars1);
       isr1.close();
       
-      String   finalciphertext = new String(chars1);
+      String   finalciphertext = new String(chars1, 0, length1);
       
       System.out.println("The decrypted file is: \n" + finalciphertext);
 

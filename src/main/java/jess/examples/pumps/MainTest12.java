@@ -32,10 +32,10 @@ public class MainTest12{
       new InputStreamReader(new FileInputStream(f));
       char[] chars = new char[(int) f.length ()];
       
-      isr.read(chars);
+      int length = isr.read(chars);
       isr.close();
     
-      String ciphertext = new String(chars);
+      String ciphertext = new String(chars, 0, length);
       
       IndexOfCoincidence ic = new IndexOfCoincidence(ciphertext);
 
@@ -62,9 +62,11 @@ public class MainTest12{
       String finalKeyword = "";
 
       
-      if (thecipher.equals("unknown"))
+      if (thecipher.equals("unknown")){
         System.out.println("ERROR: Cipher could not be determined by Jess"
                            + "\n");
+        return;
+      }
       else if (thecipher.equals("Simple-Substitution")){
         analyzerObject = (ExpertAnalyzer) 
           Class.forName("hcrypto.analyzer.AffineAnalyzer").
@@ -124,13 +126,13 @@ Cipher cipher;
       File f1 = new File("newfile.txt"); 
       InputStreamReader isr1 = 
         new InputStreamReader(new FileInputStream(f1));
-      // Sized in bytes; with multibyte text the trailing chars stay zero.
+      // Sized in bytes; only the chars read make the string.
       char[] chars1 = new char[(int) f1.length ()];
       
-      isr1.read(chars1);
+      int length1 = isr1.read(chars1);
       isr1.close();
       
-      String   finalciphertext = new String(chars1);
+      String   finalciphertext = new String(chars1, 0, length1);
       
       System.out.println("The decrypted file is: \n\n" + finalciphertext + "\n");
 

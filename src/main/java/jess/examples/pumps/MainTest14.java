@@ -25,9 +25,9 @@ public class MainTest14 {
             File f = new File(args[0]);
             InputStreamReader isr = new InputStreamReader(new FileInputStream(f));
             char[] myarr = new char[(int)f.length()];
-            isr.read(myarr);
+            int mylength = isr.read(myarr);
             isr.close();
-            String myfile = new String(myarr);
+            String myfile = new String(myarr, 0, mylength);
             // The index of coincidence is stored in the engine under "ic" before the rule file is
             // loaded.
             r.store("ic", new IndexOfCoincidence(myfile));
@@ -84,9 +84,10 @@ public class MainTest14 {
             r.executeCommand("(batch jess/examples/pumps/cipher6.clp)");
             String cipher = new String(ciph.getCipher());
             String key = "";
-            // After this message execution continues with the empty key.
+            // After this message the program stops.
             if (cipher.equals("unknown")) {
                 System.out.println("ERROR: Cipher could not be determined by Jess\n");
+                return;
             }
             else if (cipher.equals("Caesar")) {
 
@@ -137,9 +138,9 @@ public class MainTest14 {
             File l = new File("newfile.txt");
             InputStreamReader isrfile = new InputStreamReader(new FileInputStream(l));
             char[] myarrfile = new char[(int)l.length()];
-            isrfile.read(myarrfile);
+            int mylengthfile = isrfile.read(myarrfile);
             isrfile.close();
-            String myfilenew = new String(myarrfile);
+            String myfilenew = new String(myarrfile, 0, mylengthfile);
             System.out.println("The decrypted file is: \n\n" + myfilenew + "\n");
 
             r.executeCommand("(reset)");

@@ -25,9 +25,9 @@ public class MainTest15 {
             File f = new File(args[0]);
             InputStreamReader isr = new InputStreamReader(new FileInputStream(f));
             char[] myarr = new char[(int)f.length()];
-            isr.read(myarr);
+            int mylength = isr.read(myarr);
             isr.close();
-            String myfile = new String(myarr);
+            String myfile = new String(myarr, 0, mylength);
             // "ic" must be in the engine before cipher7.clp runs.
             r.store("ic", new IndexOfCoincidence(myfile));
 
@@ -82,9 +82,10 @@ public class MainTest15 {
             r.executeCommand("(batch jess/examples/pumps/cipher7.clp)");
             String cipher = new String(ciph.getCipher());
             String key = "";
-            // "unknown" still falls through to the lookup below with key "".
+            // "unknown" stops here, before the lookup below.
             if (cipher.equals("unknown")) {
                 System.out.println("ERROR: Cipher could not be determined by Jess\n");
+                return;
             }
             else if (cipher.equals("Caesar")) {
 
@@ -132,9 +133,9 @@ public class MainTest15 {
             File l = new File("newfile.txt");
             InputStreamReader isrfile = new InputStreamReader(new FileInputStream(l));
             char[] myarrfile = new char[(int)l.length()];
-            isrfile.read(myarrfile);
+            int mylengthfile = isrfile.read(myarrfile);
             isrfile.close();
-            String myfilenew = new String(myarrfile);
+            String myfilenew = new String(myarrfile, 0, mylengthfile);
             System.out.println("The decrypted file is: \n\n" + myfilenew + "\n");
 
             r.executeCommand("(reset)");

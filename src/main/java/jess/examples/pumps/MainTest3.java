@@ -21,9 +21,9 @@ public class MainTest3 {
             File f = new File(args[0]);
             InputStreamReader isr = new InputStreamReader(new FileInputStream(f));
             char[] myarr = new char[(int)f.length()];
-            isr.read(myarr);
+            int mylength = isr.read(myarr);
             isr.close();
-            String myfile = new String(myarr);
+            String myfile = new String(myarr, 0, mylength);
             // Makes a separate String holding the same text.
             String file = new String(myfile);
             r.store("ic", new IndexOfCoincidence(file));

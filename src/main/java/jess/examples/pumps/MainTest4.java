@@ -23,9 +23,9 @@ public class MainTest4 {
             File f = new File(args[0]);
             InputStreamReader isr = new InputStreamReader(new FileInputStream(f));
             char[] myarr = new char[(int)f.length()];
-            isr.read(myarr);
+            int mylength = isr.read(myarr);
             isr.close();
-            String myfile = new String(myarr);
+            String myfile = new String(myarr, 0, mylength);
             String file = new String(myfile);
             r.store("ic", new IndexOfCoincidence(file));
 

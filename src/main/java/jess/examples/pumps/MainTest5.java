@@ -22,9 +22,9 @@ public class MainTest5 {
             File f = new File(args[0]);
             InputStreamReader isr = new InputStreamReader(new FileInputStream(f));
             char[] myarr = new char[(int)f.length()];
-            isr.read(myarr);
+            int mylength = isr.read(myarr);
             isr.close();
-            String myfile = new String(myarr);
+            String myfile = new String(myarr, 0, mylength);
             String file = new String(myfile);
             r.store("ic", new IndexOfCoincidence(file));
             // Without an import, Cipher resolves to the class in this package, not

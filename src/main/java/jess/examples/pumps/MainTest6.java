@@ -24,9 +24,9 @@ public class MainTest6 {
             File f = new File(args[0]);
             InputStreamReader isr = new InputStreamReader(new FileInputStream(f));
             char[] myarr = new char[(int)f.length()];
-            isr.read(myarr);
+            int mylength = isr.read(myarr);
             isr.close();
-            String myfile = new String(myarr);
+            String myfile = new String(myarr, 0, mylength);
             String file = new String(myfile);
             r.store("ic", new IndexOfCoincidence(file));
             // The provider must be registered before Cipher.getInstance is called below.
@@ -37,13 +37,13 @@ public class MainTest6 {
             String cipher = new String(ciph.getCipher());
             if (cipher.equals("unknown")) {
                 System.out.println("ERROR: Cipher could not be determined \n");
+                return;
             }
             else {
                 System.out.println("The cipher from jess is " + cipher + "\n");
             }
             // The same key "1/az" is used whatever cipher was found.
             String mystring = "1/az";
-            // This runs even when the cipher name is "unknown".
             hcrypto.cipher.Cipher cipherObj = hcrypto.cipher.Cipher.getInstance(cipher);
             HistoricalKey cipherKey = HistoricalKey.getInstance(cipherObj.getAlgorithm(),cipherObj.getProvider());
             cipherKey.init(mystring);

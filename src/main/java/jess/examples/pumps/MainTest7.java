@@ -25,9 +25,9 @@ public class MainTest7 {
             File f = new File(args[0]);
             InputStreamReader isr = new InputStreamReader(new FileInputStream(f));
             char[] myarr = new char[(int)f.length()];
-            isr.read(myarr);
+            int mylength = isr.read(myarr);
             isr.close();
-            String myfile = new String(myarr);
+            String myfile = new String(myarr, 0, mylength);
             String file = new String(myfile);
             r.store("ic", new IndexOfCoincidence(file));
             Provider.addProvider(new DefaultProvider("Default"));
@@ -37,6 +37,7 @@ public class MainTest7 {
             String cipher = new String(ciph.getCipher());
             if (cipher.equals("unknown")) {
                 System.out.println("ERROR: Cipher could not be determined \n");
+                return;
             }
             else {
                 System.out.println("The cipher from jess is " + cipher + "\n");
@@ -65,7 +66,8 @@ public class MainTest7 {
                 int myloop = index;
                 int extvalue = 0;
                 // The letters are the trace. A: a mismatch skips to the next word. B: the word was
-                // found, so it is printed. C: a character matched. D: the whole word matched.
+                // found, so it is printed. C: a character matched. D: the whole word matched the
+                // start of a longer one.
                 while (myloop < file.length()-3) {
                     System.out.print(file.charAt(myloop));
                     System.out.print(file.charAt(myloop+1));
@@ -82,7 +84,7 @@ public class MainTest7 {
                             myloop++;
                             value = 0;
                         }
-                        else if (extvalue == mywordToSearch.length() && file.charAt(myloop+1) == ' '){
+                        else if (value == mywordToSearch.length()-1 && file.charAt(myloop+1) == ' '){
                             System.out.println("B");
                             System.out.println(mywordToSearch.toString());
                             if (file.length() > myloop+3) {

@@ -25,9 +25,9 @@ public class MainTest8 {
             File f = new File(args[0]);
             InputStreamReader isr = new InputStreamReader(new FileInputStream(f));
             char[] myarr = new char[(int)f.length()];
-            isr.read(myarr);
+            int mylength = isr.read(myarr);
             isr.close();
-            String myfile = new String(myarr);
+            String myfile = new String(myarr, 0, mylength);
             String file = new String(myfile);
             r.store("ic", new IndexOfCoincidence(file));
             // The provider must be registered before Cipher.getInstance is called.
@@ -42,6 +42,7 @@ public class MainTest8 {
             System.out.println("The cipher from jess is " + cipher + "\n");
             if (cipher.equals("unknown")) {
                 System.out.println("ERROR: Cipher could not be determined by Jess\n");
+                return;
             }
             else if(cipher.equals("Caesar")) {
                 System.out.println("2. The cipher from jess is " + cipher + "\n");
@@ -65,7 +66,6 @@ public class MainTest8 {
                 System.out.println("Cipher is not in database");
                 key = "1/az";
             }
-            // An "unknown" result also reaches this lookup, with key "".
             hcrypto.cipher.Cipher cipherObj = hcrypto.cipher.Cipher.getInstance(cipher);
             HistoricalKey cipherKey = HistoricalKey.getInstance(cipherObj.getAlgorithm(),cipherObj.getProvider());
             cipherKey.init(key);

@@ -22,10 +22,10 @@ public class MainTest9 {
 
         InputStreamReader  fr = new InputStreamReader (new FileInputStream (f));
         char[] cArray = new char[(int)f.length()];  // allocate space
-        fr.read(cArray);
+        int cLength = fr.read(cArray);
         fr.close();
         //at this point you have a String representation of the file
-        String cipher_text = new String(cArray);
+        String cipher_text = new String(cArray, 0, cLength);
 
         // Stored under "ic" and "cipher" so the batched rule file can fetch these objects by name.
         r.store("ic", new IndexOfCoincidence (cipher_text));
@@ -47,6 +47,7 @@ public class MainTest9 {
 
         if (th_cipher.equals("unknown")){
           System.out.println("ERROR: Cipher could not be determined by Jess\n");
+          return;
         } else if  (th_cipher.equals("Caesar")) {
           System.out.println("2. The cipher from jess is "+th_cipher+"\n");
 

@@ -124,7 +124,11 @@ public class ProgramsTest {
     public void mainTest7TracesToTheEnd() throws Exception {
         String printed = run(MainTest7::main, file(encipher(1, 1)));
         assertHas(printed, "pme A\n");
+        // the first word, "the", is found again at "the winding"
+        assertHas(printed, "uif C\nif xC\nf xjB\nuif\n");
         assertEquals(LOWER, decrypted());
+        // "cat" matches the start of the last word, which no space ends
+        assertHas(run(MainTest7::main, file("the cat sat by the cathedral")), "hedrD\n");
     }
 
     @Test
@@ -174,6 +178,11 @@ public class ProgramsTest {
     @Test
     public void emptyAndMissingFilesAreReported() throws Exception {
         assertHas(run(MainTest4::main, file("")), "ERROR: Cipher could not be determined");
+        String unclassified = file("abcdefghijklmnopqrstuvwxyz");
+        for (Program program : new Program[] {MainTest6::main, MainTest7::main, MainTest8::main, MainTest9::main,
+                MainTest10::main, MainTest11::main, MainTest12::main, MainTest14::main, MainTest15::main}) {
+            assertHas(run(program, unclassified), "ERROR: Cipher could not be determined");
+        }
         String missing = new File(folder.getRoot(), "none.txt").getPath();
         assertHas(run(MainTest3::main, missing), "IOERROR: File not found either " + missing);
     }
