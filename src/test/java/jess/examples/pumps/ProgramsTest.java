@@ -67,9 +67,10 @@ public class ProgramsTest {
     }
 
     /**
-     * What the program prints to System.out and System.err.
+     * What the program prints to System.out and System.err in this run.
      */
     private String run(Program program, String argument) throws Exception {
+        printed.reset();
         PrintStream to = new PrintStream(printed, true);
         System.setOut(to);
         System.setErr(to);
