@@ -23,9 +23,7 @@ public class MainTest3 {
             char[] myarr = new char[(int)f.length()];
             int mylength = isr.read(myarr);
             isr.close();
-            String myfile = new String(myarr, 0, mylength);
-            // Makes a separate String holding the same text.
-            String file = new String(myfile);
+            String file = new String(myarr, 0, mylength);
             r.store("ic", new IndexOfCoincidence(file));
             r.executeCommand("(batch jess/examples/pumps/cipher2.clp)");
             // Resets the engine after the batch run.

@@ -24,8 +24,7 @@ public class MainTest5 {
             char[] myarr = new char[(int)f.length()];
             int mylength = isr.read(myarr);
             isr.close();
-            String myfile = new String(myarr, 0, mylength);
-            String file = new String(myfile);
+            String file = new String(myarr, 0, mylength);
             r.store("ic", new IndexOfCoincidence(file));
             // Without an import, Cipher resolves to the class in this package, not
             // hcrypto.cipher.Cipher.

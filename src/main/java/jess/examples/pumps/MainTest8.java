@@ -27,8 +27,7 @@ public class MainTest8 {
             char[] myarr = new char[(int)f.length()];
             int mylength = isr.read(myarr);
             isr.close();
-            String myfile = new String(myarr, 0, mylength);
-            String file = new String(myfile);
+            String file = new String(myarr, 0, mylength);
             r.store("ic", new IndexOfCoincidence(file));
             // The provider must be registered before Cipher.getInstance is called.
             Provider.addProvider(new DefaultProvider("Default"));
