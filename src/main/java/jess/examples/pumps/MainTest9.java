@@ -18,7 +18,7 @@ public class MainTest9 {
       // args[0] contains String built from filename
       try {
 
-        java.io.File f = new java.io.File ( (String) args[0]);
+        java.io.File f = new java.io.File (args[0]);
 
         InputStreamReader  fr = new InputStreamReader (new FileInputStream (f));
         char[] cArray = new char[(int)f.length()];  // allocate space
