@@ -63,7 +63,6 @@ public class MainTest7 {
                 index++;
                 int value = 0;
                 int myloop = index;
-                int extvalue = 0;
                 // The letters are the trace. A: a mismatch skips to the next word. B: the word was
                 // found, so it is printed. C: a character matched. D: the whole word matched the
                 // start of a longer one.
@@ -95,13 +94,11 @@ public class MainTest7 {
                                 myloop++;
                             }
                             value = 0;
-                            extvalue = 0;
                         }
                         else {
                             System.out.println("C");
                             myloop++;
                             value++;
-                            extvalue++;
                         }
                     }
                     else {
