@@ -122,9 +122,9 @@ public class MainTest11{
       int length1 = isr1.read(chars1);
       isr1.close();
       
-      String   finalciphertext = new String(chars1, 0, length1);
+      String   plaintext = new String(chars1, 0, length1);
       
-      System.out.println("The decrypted file is: \n" + finalciphertext);
+      System.out.println("The decrypted file is: \n" + plaintext);
 
       // Skipped when any exception is thrown above.
       r.executeCommand("(reset)");

@@ -132,9 +132,9 @@ Cipher cipher;
       int length1 = isr1.read(chars1);
       isr1.close();
       
-      String   finalciphertext = new String(chars1, 0, length1);
+      String   plaintext = new String(chars1, 0, length1);
       
-      System.out.println("The decrypted file is: \n\n" + finalciphertext + "\n");
+      System.out.println("The decrypted file is: \n\n" + plaintext + "\n");
 
       // Reached only when every step above succeeds.
       r.executeCommand("(reset)");
